@@ -1,0 +1,150 @@
+package com.evviria.osmanmir.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evviria.osmanmir.R;
+import com.evviria.osmanmir.fragmentpage.AudioBhajanpage;
+import com.evviria.osmanmir.osmanmir.audioFragment;
+import com.evviria.osmanmir.utils.CustomRequest;
+import com.evviria.osmanmir.utils.evviria;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Rows of song names; which row is current and its play state live in static fields of
+ * evviria, not in the adapter.
+ */
+public class AudioBhajanPageAdapter extends RecyclerView.Adapter<AudioBhajanPageAdapter.MyViewHolder> {
+    // create variables
+    Context context;
+    LayoutInflater inflater;
+    /**
+     * Static, so each new adapter replaces the list that every instance binds and counts.
+     */
+    public static ArrayList<HashMap<String, String>> audioName;
+
+    // constructor to send data
+    public AudioBhajanPageAdapter(Context context, ArrayList<HashMap<String, String>> audioName) {
+        this.context = context;
+        AudioBhajanPageAdapter.audioName = audioName;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public AudioBhajanPageAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // infalte your individual rows
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mylistaudio, parent, false);
+        MyViewHolder myViewHolder = new MyViewHolder(view);
+        return myViewHolder;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        // create variable to individual views of xml file
+        public ImageView imgPlaypause;
+        public TextView lblAudioName;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            // get the reference of item view's
+            imgPlaypause = (ImageView) itemView.findViewById(R.id.imgviewplaypause);
+            lblAudioName = (TextView) itemView.findViewById(R.id.lblaudioname);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Without a connection a tap does nothing.
+            if (CustomRequest.hasConnection(context)) {
+                // Tapping the current row only calls playsong. The exception is the first tap on
+                // row 0 while firstsongbhajan is set, which takes the full reload path.
+                if (evviria.bhajanaudioPosition == getPosition()) {
+                    if(evviria.bhajanaudioPosition==0) {
+                        if(evviria.firstsongbhajan) {
+                            audioFragment.progressDialog.show();
+                            Handler handler = new Handler();
+                            // The reload runs 500 ms later on the main thread, after the progress
+                            // dialog has been shown.
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    // getPosition is read when the runnable runs, not at tap time.
+                                    evviria.bhajanaudioPosition = getPosition();
+                                    evviria.playtogalbhajan = false;
+                                    evviria.loadsongbhajan = false;
+                                    // Position and flags are set before the rebind, so the new row
+                                    // draws playbg because playtogalbhajan is false.
+                                    notifyDataSetChanged();
+                                    audioFragment.stopsong();
+                                    audioFragment.playsong();
+                                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    imm.hideSoftInputFromWindow(AudioBhajanpage.searchLbl1.getWindowToken(), 0);
+                                    // Cleared only when the delayed run finishes, so another tap
+                                    // on row 0 within those 500 ms reloads again.
+                                    evviria.firstsongbhajan=false;
+                                }
+                            }, 500);
+                        }
+                        else
+                        {
+                            audioFragment.playsong();
+                        }
+                    }
+                    else
+                    {
+                        audioFragment.playsong();
+                    }
+                } else {
+                    audioFragment.progressDialog.show();
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        public void run() {
+                            evviria.bhajanaudioPosition = getPosition();
+                            evviria.playtogalbhajan = false;
+                            evviria.loadsongbhajan = false;
+                            notifyDataSetChanged();
+                            audioFragment.stopsong();
+                            audioFragment.playsong();
+                            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(AudioBhajanpage.searchLbl1.getWindowToken(), 0);
+                        }
+                    }, 500);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(AudioBhajanPageAdapter.MyViewHolder myViewHolder, int position) {
+        myViewHolder.lblAudioName.setText(audioName.get(position).get("SongName"));
+        if (evviria.bhajanaudioPosition == position) {
+            // Only the first bind of the current row copies its name into the shared song name and
+            // the fragment's title label, then clears the flag.
+            if (evviria.bhazanfirsttime) {
+                myViewHolder.imgPlaypause.setImageResource(R.drawable.playbg);
+                evviria.bhajansongname = audioName.get(position).get("SongName");
+                audioFragment.lblSongname.setText(evviria.bhajansongname);
+                evviria.bhazanfirsttime = false;
+            } else if (evviria.playtogalbhajan == false) {
+                myViewHolder.imgPlaypause.setImageResource(R.drawable.playbg);
+            } else {
+                // pausebg only for the current row while playtogalbhajan is set.
+                myViewHolder.imgPlaypause.setImageResource(R.drawable.pausebg);
+            }
+        } else {
+            myViewHolder.imgPlaypause.setImageResource(R.drawable.playbg);
+        }
+    }
+    @Override
+    public int getItemCount() {
+        // return the total number of items in list
+        return audioName.size();
+    }
+}
