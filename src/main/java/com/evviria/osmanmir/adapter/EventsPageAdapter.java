@@ -152,7 +152,8 @@ public class EventsPageAdapter extends RecyclerView.Adapter<EventsPageAdapter.My
             // spellings must stay in step with the data and with EventsDetails.
             Intent i = new Intent(context, EventsDetails.class);
             Bundle bundle = new Bundle();
-            bundle.putString("Header", "Event Detail");
+            // EventsDetails labels the name row "Event Name" only for the header "Event Details".
+            bundle.putString("Header", "Tour".equals(eventsDetails.get(getPosition()).get("EventsType")) ? "Tour Details" : "Event Details");
             bundle.putString("eventsName", eventsDetails.get(getPosition()).get("EventsName"));
             bundle.putString("eventsSinger", eventsDetails.get(getPosition()).get("EventsSinger"));
             bundle.putString("eventsDate", eventsDetails.get(getPosition()).get("EventsDate"));

@@ -39,6 +39,10 @@ public class Awardpage extends Fragment {
     private RecyclerView recyclerView;
     ProgressDialog dialog;
     ArrayList<HashMap<String, String>> awardsDetail;
+    /**
+     * The type this page asks for; Nominationpage asks for Nomination.
+     */
+    String type = "Award";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.awardpage, container, false);
@@ -68,8 +72,8 @@ public class Awardpage extends Fragment {
         if (CustomRequest.hasConnection(getActivity())) {
             String baseURl = Api.baseurl + Api.awardnomination;
             Map<String, String> params = new HashMap<String, String>();
-            // The endpoint serves more than one type; this value asks for awards.
-            params.put("type", "Award");
+            // The endpoint serves more than one type; this value asks for this page's type.
+            params.put("type", type);
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, baseURl, params,
                     new Response.Listener<JSONObject>() {
 

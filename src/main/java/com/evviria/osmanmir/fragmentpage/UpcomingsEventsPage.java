@@ -45,6 +45,12 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
 
     ProgressDialog dialog;
 
+    /**
+     * EventsPage and ToursPage list Api.eventstour instead, asking for their type.
+     */
+    String path = Api.upcoming;
+    Map<String, String> params = new HashMap<String, String>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -84,17 +90,15 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
 
 
     /**
-     * Posts an empty parameter map to the upcoming endpoint and builds rows from the "data" array
+     * Posts params (empty here) to path (the upcoming endpoint here) and builds rows from the "data" array
      * of the reply. Without a connection it shows the same non-cancelable alert as onCreateView.
      */
     private void eventsDetails() {
 
         if (CustomRequest.hasConnection(getActivity())) {
 
-            String url = Api.baseurl+Api.upcoming;
+            String url = Api.baseurl+path;
 
-
-            Map<String, String> params = new HashMap<String, String>();
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, params,
                     new Response.Listener<JSONObject>() {
@@ -125,6 +129,7 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
                                     map1.put("EventsVanue", jsonObject.getString("venue"));
                                     map1.put("EventsCountry", jsonObject.getString("country"));
                                     map1.put("EventsDesc", jsonObject.getString("description"));
+                                    map1.put("EventsType", jsonObject.optString("type"));
 
                                     eventsDetail.add(map1);
 
