@@ -75,7 +75,7 @@ public class FilmographyBollywoodPage extends Fragment implements AdapterView.On
                                 map.put("FilmName", jsonarray.getJSONObject(i).getString("name"));
                                 filmDetail.add(map);
                             }
-                            listView.setAdapter(new SimpleAdapter(getActivity(), filmDetail, android.R.layout.simple_list_item_1,
+                            listView.setAdapter(new SimpleAdapter(listView.getContext(), filmDetail, android.R.layout.simple_list_item_1,
                                     new String[] { "FilmName" }, new int[] { android.R.id.text1 }));
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -75,7 +75,7 @@ public class mirGroupFragment extends Fragment implements AdapterView.OnItemClic
                                 map.put("MemberDesc", jsonObject.getString("description"));
                                 memberDetail.add(map);
                             }
-                            listView.setAdapter(new SimpleAdapter(getActivity(), memberDetail, android.R.layout.simple_list_item_1,
+                            listView.setAdapter(new SimpleAdapter(listView.getContext(), memberDetail, android.R.layout.simple_list_item_1,
                                     new String[] { "MemberName" }, new int[] { android.R.id.text1 }));
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -69,7 +69,7 @@ public class newsFragment extends Fragment {
                                 map.put("NewsDesc", jsonObject.getString("description"));
                                 newsDetail.add(map);
                             }
-                            listView.setAdapter(new SimpleAdapter(getActivity(), newsDetail, R.layout.mylistnews,
+                            listView.setAdapter(new SimpleAdapter(listView.getContext(), newsDetail, R.layout.mylistnews,
                                     new String[] { "NewsTitle", "NewsDate", "NewsDesc" },
                                     new int[] { R.id.lblnewstitle, R.id.lblnewsdate, R.id.lblnewsdesc }));
                         } catch (JSONException e) {

@@ -70,7 +70,7 @@ public class photoGalleryFragment extends Fragment {
                                 map.put("ImageName", jsonarray.getJSONObject(i).getString("image"));
                                 imageList.add(map);
                             }
-                            viewPager.setAdapter(new MirGroupPagerAdapter(getActivity(), imageList));
+                            viewPager.setAdapter(new MirGroupPagerAdapter(viewPager.getContext(), imageList));
                             indicator.setViewPager(viewPager);
                         } catch (JSONException e) {
                             e.printStackTrace();
