@@ -47,7 +47,6 @@ public class GcmIntentService extends IntentService {
                 .setSmallIcon(R.drawable.event)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(message)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
         notificationManager.notify(1, builder.build());

@@ -90,8 +90,9 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
 
 
     /**
-     * Posts params (empty here) to path (the upcoming endpoint here) and builds rows from the "data" array
-     * of the reply. Without a connection it shows the same non-cancelable alert as onCreateView.
+     * Posts params (empty here) to path (the upcoming endpoint here) and builds rows from the
+     * "data" array of the reply. Without a connection it shows the same non-cancelable alert as
+     * onCreateView.
      */
     private void eventsDetails() {
 
