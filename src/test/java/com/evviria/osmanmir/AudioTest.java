@@ -71,6 +71,7 @@ public class AudioTest {
         assertEquals(Map.of("filmcategoryid", "1", "audiotypeid", "1"), server.formsTo("operations/audio").get(0));
         assertEquals(asList(SONGS), names());
         assertEquals("Tum Hi Ho", song());
+        assertEquals(View.GONE, page().findViewById(R.id.lblSongRecord).getVisibility());
 
         tapRow(1);
         assertEquals("Love Song", song());
@@ -98,6 +99,15 @@ public class AudioTest {
         assertFalse(audioFragment.mediaPlayer.isPlaying());
         assertEquals("00:00", audioFragment.lblEnd.getText().toString());
         assertEquals(R.drawable.wplaybg, icon(audioFragment.btnPlay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(audioFragment.mediaPlayer.isPlaying());
+
+        ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 0, 0);
+        idle();
+        openAudio();
+        tapRow(1);
+        assertEquals("Love Song", song());
+        assertTrue(audioFragment.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -157,7 +167,7 @@ public class AudioTest {
     }
 
     private audioFragment openAudio() {
-        main = Robolectric.buildActivity(gotoMain.class).setup().get();
+        if (main == null) main = Robolectric.buildActivity(gotoMain.class).setup().get();
         ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 3, 3);
         ContentServer.await("the Bollywood songs", () -> page() != null && list().getChildCount() == SONGS.length);
         return (audioFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);

@@ -66,7 +66,7 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
 
     /**
      * Index of the selected tab: 0 Bollywood, 1 Dhollywood, 2 Ghazal, 3 Bhajan, 4 Qawwali, 5
-     * Sugam, 6 Other. It is only changed in onPageSelected.
+     * Sugam, 6 Other. It is changed in onPageSelected and goes back to 0 with each new view.
      */
     public static int pagecurrentposition=0;
 
@@ -103,8 +103,12 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
         seekbarAudio.setOnSeekBarChangeListener(this);
 
         // A new player is made on each view creation and replaces the static reference, so static
-        // callers always reach the latest one.
+        // callers always reach the latest one. It starts on tab 0 with no track loaded, as the
+        // new pager does.
         mediaPlayer = new MediaPlayer();
+        pagecurrentposition = 0;
+        evviria.loadsongbolly = evviria.loadsongdholly = evviria.loadsongghazal = evviria.loadsongbhajan
+                = evviria.loadsongqawwali = evviria.loadsongsugam = evviria.loadsongother = false;
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnPreparedListener(this);
@@ -939,10 +943,11 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
     }
 
     /**
-     * Stops playback and resets the player to idle, so a new data source can be set. "00:00"
-     * matches what milliSecondsToTimer gives for 0.
+     * Stops playback, ends the progress loop and resets the player to idle, so a new data source
+     * can be set. "00:00" matches what milliSecondsToTimer gives for 0.
      */
     public static void stopsong() {
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
         mediaPlayer.reset();
         btnPlay.setImageResource(R.drawable.wplaybg);
