@@ -3,6 +3,7 @@ package com.evviria.osmanmir;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +41,12 @@ import com.evviria.osmanmir.osmanmir.socialFragment;
 import com.evviria.osmanmir.osmanmir.videoFragment;
 import com.evviria.osmanmir.utils.evviria;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -106,7 +110,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void biographySlideshowMovesOnByItself() {
+    public void biographySlideshowMovesOnByItselfAndStopsWhenBiographyIsReselected() throws Exception {
         server.data("operations/biography", "{\"biography\":\"Born to sing.\",\"image\":[\"http://127.0.0.1:1/a.png\","
                 + "\"http://127.0.0.1:1/b.png\",\"http://127.0.0.1:1/c.png\"]}");
         ActivityController<gotoMain> controller = Robolectric.buildActivity(gotoMain.class).setup();
@@ -115,6 +119,12 @@ public class SectionsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         ContentServer.await("next image", () -> pager.getCurrentItem() == 1);
+        Field timer = biographyFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer first = (Timer) timer.get(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_detail));
+        ((ListView) controller.get().findViewById(R.id.lv_sliding_menu)).performItemClick(null, 0, 0);
+        settle(controller.get());
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() {} }, 0));
         controller.pause();
     }
 

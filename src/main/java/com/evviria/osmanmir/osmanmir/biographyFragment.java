@@ -128,9 +128,9 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
     public void onPause()
     {
         super.onPause();
-        // Cancels only after rotation has started, since timer stays null until images have
-        // loaded.
-        if(evviria.biotimer && timer != null)
+        // Cancels this page's own timer whenever rotation has started; timer stays null until
+        // images have loaded.
+        if(timer != null)
           timer.cancel();
     }
     @Override
