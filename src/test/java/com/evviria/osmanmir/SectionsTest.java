@@ -81,7 +81,8 @@ public class SectionsTest {
 
     @Test
     public void menuButtonTogglesDrawerAndEachRowShowsItsSection() {
-        gotoMain main = Robolectric.buildActivity(gotoMain.class).setup().get();
+        ActivityController<gotoMain> controller = Robolectric.buildActivity(gotoMain.class).setup();
+        gotoMain main = controller.get();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         ListView menu = main.findViewById(R.id.lv_sliding_menu);
         main.findViewById(R.id.btnManu).performClick();
@@ -107,6 +108,8 @@ public class SectionsTest {
             assertEquals(headers[n], text(main.getWindow().getDecorView(), R.id.lblheader));
             assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         }
+        // Recreated, as on a rotation: the restored section keeps its header.
+        assertEquals("About Us", text(controller.recreate().get(), R.id.lblheader));
     }
 
     @Test
