@@ -3,9 +3,14 @@ package com.evviria.osmanmir;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.evviria.osmanmir.fragmentpage.AudioBollywoodPage;
 import com.evviria.osmanmir.osmanmir.audioFragment;
 import com.evviria.osmanmir.osmanmir.gotoMain;
@@ -26,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,22 +157,98 @@ public class AudioTest {
     }
 
     @Test
-    public void searchWithoutMatchKeepsTheListAndCloseReselectsThePlayingSong() {
+    public void searchWithoutMatchShowsNoSongsAndCloseReselectsThePlayingSong() {
         openAudio();
         page().findViewById(R.id.searchlbl2).performClick();
         type("day");
         assertEquals(asList("Lovely Day"), names());
         assertEquals("Lovely Day", song());
-        type("dayz");
-        assertEquals(asList("Lovely Day"), names());
-
         tapRow(0);
+        assertTrue(audioFragment.mediaPlayer.isPlaying());
+
+        type("dayz");
+        assertEquals(asList(), names());
         assertTrue(audioFragment.mediaPlayer.isPlaying());
         page().findViewById(R.id.searchbtn).performClick();
         idle();
         assertEquals(asList(SONGS), names());
         assertEquals(R.drawable.pausebg, icon(list().getChildAt(2).findViewById(R.id.imgviewplaypause)));
         assertEquals("Tum Hi Ho", skip(audioFragment.btnNext));
+    }
+
+    @Test
+    public void emptyFailedAndMalformedSongListsCloseTheLoadingDialog() {
+        server.data("operations/audio");
+        main = Robolectric.buildActivity(gotoMain.class).setup().get();
+        ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 3, 3);
+        Dialog bollywood = ShadowDialog.getLatestDialog();
+        ContentServer.await("empty list", () -> !bollywood.isShowing());
+        assertEquals(View.GONE, audioFragment.layoutaudioPlayer.getVisibility());
+
+        String[] replies = {"not json", "{\"data\":[{\"song\":\"No link\"}]}"};
+        for (int tab = 1; tab <= 2; tab++) {
+            server.reply("operations/audio", replies[tab - 1]);
+            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
+            idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertNotSame(bollywood, loading);
+            ContentServer.await(replies[tab - 1], () -> !loading.isShowing());
+        }
+    }
+
+    @Test
+    public void bollywoodOpenedOfflineLoadsWhenShownAgainOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(gotoMain.class).setup().get();
+        ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 3, 3);
+        idle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
+        ContentServer.await("the Bollywood songs", () -> list().getChildCount() == SONGS.length);
+    }
+
+    @Test
+    public void reloadsShareOneRequestQueue() {
+        openAudio();
+        long dispatchers = dispatchers();
+        for (int tab : new int[] {1, 2, 0}) {
+            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
+            idle();
+        }
+        ContentServer.await("three reloads", () -> server.formsTo("operations/audio").size() >= 5);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    @Test
+    public void aTrackThatFailsToLoadClosesTheLoadingDialogAndIsNotSkipped() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:1/Love%20Song.mp3"), new IOException("offline"));
+        openAudio();
+        // As on a device, a call the player's state does not allow goes to its error listener.
+        shadowOf(audioFragment.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tapRow(1);
+        assertFalse(audioFragment.progressDialog.isShowing());
+        assertEquals("Love Song", song());
+        assertFalse(audioFragment.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aTrackThatEndsBetweenTwoTicksMovesOnToTheNext() {
+        audioFragment audio = openAudio();
+        tapRow(0);
+        audioFragment.seekbarAudio.setProgress(30500);
+        audio.onStopTrackingTouch(audioFragment.seekbarAudio);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Love Song", song());
+        assertTrue(audioFragment.mediaPlayer.isPlaying());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private audioFragment openAudio() {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,17 @@ public class ContactPushOfflineTest {
     }
 
     @Test
+    public void contactLeftBeforeTheReplyClearsTheFormWithoutConfirming() {
+        gotoMain main = openContact();
+        EditText name = main.findViewById(R.id.txtname);
+        submit(main, "Asha", "98765", "asha@mail.com", "Hello");
+        ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 11, 11);
+        main.getSupportFragmentManager().executePendingTransactions();
+        ContentServer.await("the reply", () -> name.getText().length() == 0);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(TAG));
+    }
+
+    @Test
     public void contactChecksFieldsInOrderThenEmailPattern() {
         gotoMain main = openContact();
         String[] ok = {"Asha", "98765", "a@b.com", "Hi"};
@@ -89,16 +101,17 @@ public class ContactPushOfflineTest {
                 assertEquals(j == i ? errors[i] : null, error(main, FIELDS[j]));
             }
         }
-        for (String bad : new String[] {"asha", "asha@mail", "asha@mail.c", "asha@mail.comm", "as ha@mail.com", "asha@my-mail.com"}) {
+        for (String bad : new String[] {"asha", "asha@mail", "asha@mail.c", "asha@mail.c0m", "as ha@mail.com", "asha@my mail.com"}) {
             submit(main, "Asha", "98765", bad, "Hi");
             assertEquals(bad, "enter valid id", error(main, R.id.txtemail));
         }
         assertTrue(server.formsTo(CONTACT).isEmpty());
-        for (String good : new String[] {"asha.k_1@mail.co.in", "A-1@x.org"}) {
-            submit(main, "Asha", "98765", good, "Hi");
-            assertNull(good, error(main, R.id.txtemail));
+        String[] good = {"asha.k_1@mail.co.in", "A-1@x.org", "asha@my-mail.com", "asha@mail.info"};
+        for (String email : good) {
+            submit(main, "Asha", "98765", email, "Hi");
+            assertNull(email, error(main, R.id.txtemail));
         }
-        ContentServer.await("both sent", () -> server.formsTo(CONTACT).size() == 2);
+        ContentServer.await("all sent", () -> server.formsTo(CONTACT).size() == good.length);
     }
 
     @Test
@@ -109,6 +122,27 @@ public class ContactPushOfflineTest {
         assertTrue(loading instanceof ProgressDialog);
         ContentServer.await("loading closed", () -> !loading.isShowing());
         assertEquals("", ((TextView) main.findViewById(R.id.lbldetails)).getText().toString());
+    }
+
+    @Test
+    public void biographyLoadingClosesWithoutImagesAndSeveralItemsRunOneSlideshow() {
+        String item = "{\"biography\":\"Born to sing.\",\"image\":[%s]}";
+        String[] replies = {"{\"data\":[]}", "{\"data\":[" + String.format(item, "") + "]}",
+                "{\"data\":[" + String.format(item, "\"http://127.0.0.1:1/a.png\"") + ","
+                        + String.format(item, "\"http://127.0.0.1:1/b.png\"") + "]}"};
+        for (String reply : replies) {
+            server.reply("operations/biography", reply);
+            long timers = timers();
+            ActivityController<gotoMain> controller = Robolectric.buildActivity(gotoMain.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            ContentServer.await(reply, () -> !loading.isShowing());
+            ContentServer.await("one slideshow timer at most", () -> timers() <= timers + 1);
+            controller.pause();
+        }
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -36,6 +38,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,53 @@ public class ListsTest {
     }
 
     @Test
+    public void videoRepliesThatAreEmptyFailedOrMalformedCloseTheLoadingDialog() {
+        server.data("operations/video", video("Raat Ki Rani", "aB3dE5"));
+        gotoMain main = open(4);
+        RecyclerView list = page(main, VideoBollywoodPage.class).getView().findViewById(R.id.recycleVideolist);
+        ContentServer.await("videos", () -> list.getAdapter() != null);
+        TabLayout tabs = section(main).getView().findViewById(R.id.tabs);
+        server.data("operations/video");
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getTabAt(0).select();
+        ContentServer.await("an empty refresh", () -> list.getAdapter() == null);
+
+        String[] replies = {"not json", "{\"data\":[]}", "{\"data\":[{\"song\":\"No icon\"}]}"};
+        for (int tab = 1; tab <= 3; tab++) {
+            server.reply("operations/video", replies[tab - 1]);
+            tabs.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            ContentServer.await(replies[tab - 1], () -> !loading.isShowing());
+        }
+    }
+
+    @Test
+    public void videoAndUpcomingOpenedOfflineLoadWhenShownAgainOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        server.data("operations/video", video("Raat Ki Rani", "aB3dE5"))
+                .data("operations/upeventour", "{\"icon\":\"http://127.0.0.1:1/e.png\",\"name\":\"Gala\",\"singer\":\"Asha\","
+                        + "\"date\":\"1 May\",\"venue\":\"Hall\",\"country\":\"India\",\"description\":\"Live\"}");
+        int[] rows = {4, 5};
+        for (int row : rows) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            gotoMain main = open(row);
+            View first = section(main).getChildFragmentManager().getFragments().get(0).getView();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            TabLayout tabs = section(main).getView().findViewById(R.id.tabs);
+            tabs.getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs.getTabAt(0).select();
+            RecyclerView list = first.findViewById(row == 4 ? R.id.recycleVideolist : R.id.listvieweventsandtour);
+            ContentServer.await("the first tab's list", () -> list.getAdapter() != null);
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void socialTabsShowYouTubeAndTwitterPages() {
         gotoMain main = open(6);
         TabLayout tabs = section(main).getView().findViewById(R.id.tabs);
@@ -179,7 +231,7 @@ public class ListsTest {
     }
 
     @Test
-    public void mirGroupRowOpensThatMember() {
+    public void mirGroupRowOpensThatMember() throws Exception {
         server.data("operations/mirgroup", member("Anjali", "\"http://127.0.0.1:1/a.png\""),
                 member("Ravi", "\"http://127.0.0.1:1/r1.png\",\"http://127.0.0.1:1/r2.png\",\"http://127.0.0.1:1/r3.png\""));
         gotoMain main = open(9);
@@ -190,7 +242,8 @@ public class ListsTest {
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(mirGroupDetails.class.getName(), open.getComponent().getClassName());
-        View details = Robolectric.buildActivity(mirGroupDetails.class, open).setup().get().getWindow().getDecorView();
+        ActivityController<mirGroupDetails> controller = Robolectric.buildActivity(mirGroupDetails.class, open).setup();
+        View details = controller.get().getWindow().getDecorView();
         assertEquals("Ravi", text(details, R.id.lblheader));
         assertEquals("Ravi", text(details, R.id.lblnametext));
         assertEquals("Tabla player", text(details, R.id.lbloccupation));
@@ -200,6 +253,11 @@ public class ListsTest {
         ViewPager images = details.findViewById(R.id.pager);
         ContentServer.await("member images", () -> images.getAdapter() != null);
         assertEquals(3, images.getAdapter().getCount());
+        Field field = mirGroupDetails.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(controller.get());
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 0));
     }
 
     @Test

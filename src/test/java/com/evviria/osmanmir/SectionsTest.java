@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
@@ -122,13 +124,37 @@ public class SectionsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         ContentServer.await("next image", () -> pager.getCurrentItem() == 1);
-        Field timer = biographyFragment.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        Timer first = (Timer) timer.get(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_detail));
+        Timer first = timer(controller.get());
+        controller.pause();
+        assertCancelled(first);
+        controller.resume();
+        ContentServer.await("rotation again after a pause", () -> pager.getCurrentItem() == 2);
+        Timer second = timer(controller.get());
         ((ListView) controller.get().findViewById(R.id.lv_sliding_menu)).performItemClick(null, 0, 0);
         settle(controller.get());
-        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() {} }, 0));
+        assertCancelled(second);
+
+        // A reply taken while paused starts a timer that stops when the activity goes.
         controller.pause();
+        ((ListView) controller.get().findViewById(R.id.lv_sliding_menu)).performItemClick(null, 0, 0);
+        ContentServer.await("a timer started while paused", () -> timer(controller.get()) != null);
+        Timer paused = timer(controller.get());
+        controller.stop().destroy();
+        assertCancelled(paused);
+    }
+
+    private static Timer timer(gotoMain main) {
+        try {
+            Field timer = biographyFragment.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            return (Timer) timer.get(main.getSupportFragmentManager().findFragmentById(R.id.fragment_detail));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 0));
     }
 
     @Test
@@ -220,8 +246,18 @@ public class SectionsTest {
         tab(main, 0, "Upcoming");
         ContentServer.await("upcoming", () -> list.getAdapter() != null);
         settle(main);
+        assertEquals(View.GONE, upcoming.findViewById(R.id.lblEventRecord).getVisibility());
         assertEquals("Event Name", text(details(main, list.getChildAt(0)), R.id.nameEvent));
         assertEquals("Tour Name", text(details(main, list.getChildAt(1)), R.id.nameEvent));
+    }
+
+    @Test
+    public void awardsAndEventsCloseTheirLoadingOnEmptyFailedAndMalformedReplies() {
+        server.reply("operations/upeventour", "not json").data("operations/eventour", "{\"name\":\"No icon\"}");
+        gotoMain main = open(1);
+        ((ListView) main.findViewById(R.id.lv_sliding_menu)).performItemClick(null, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ContentServer.await("loading closed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private static gotoMain open(int row) {

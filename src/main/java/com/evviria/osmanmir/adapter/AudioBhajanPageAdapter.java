@@ -62,6 +62,8 @@ public class AudioBhajanPageAdapter extends RecyclerView.Adapter<AudioBhajanPage
 
         @Override
         public void onClick(View view) {
+            // The tapped row is read now; after the delay the holder may show another row.
+            final int position = getPosition();
             // Without a connection a tap does nothing.
             if (CustomRequest.hasConnection(context)) {
                 // Tapping the current row only calls playsong. The exception is the first tap on
@@ -76,7 +78,7 @@ public class AudioBhajanPageAdapter extends RecyclerView.Adapter<AudioBhajanPage
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     // getPosition is read when the runnable runs, not at tap time.
-                                    evviria.bhajanaudioPosition = getPosition();
+                                    evviria.bhajanaudioPosition = position;
                                     evviria.playtogalbhajan = false;
                                     evviria.loadsongbhajan = false;
                                     // Position and flags are set before the rebind, so the new row
@@ -106,7 +108,7 @@ public class AudioBhajanPageAdapter extends RecyclerView.Adapter<AudioBhajanPage
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            evviria.bhajanaudioPosition = getPosition();
+                            evviria.bhajanaudioPosition = position;
                             evviria.playtogalbhajan = false;
                             evviria.loadsongbhajan = false;
                             notifyDataSetChanged();

@@ -62,6 +62,8 @@ public class AudioDhollywoodPageAdapter extends RecyclerView.Adapter<AudioDholly
 
         @Override
         public void onClick(View view) {
+            // The tapped row is read now; after the delay the holder may show another row.
+            final int position = getPosition();
             // Without a connection a tap does nothing.
             if (CustomRequest.hasConnection(context)) {
                 // Tapping the current row only calls playsong. The exception is the first tap on
@@ -76,7 +78,7 @@ public class AudioDhollywoodPageAdapter extends RecyclerView.Adapter<AudioDholly
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     // getPosition is read when the runnable runs, not at tap time.
-                                    evviria.dhollyaudioPosition = getPosition();
+                                    evviria.dhollyaudioPosition = position;
                                     evviria.playtogaldholly = false;
                                     evviria.loadsongdholly= false;
                                     // Position and flags are set before the rebind, so the new row
@@ -106,7 +108,7 @@ public class AudioDhollywoodPageAdapter extends RecyclerView.Adapter<AudioDholly
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            evviria.dhollyaudioPosition = getPosition();
+                            evviria.dhollyaudioPosition = position;
                             evviria.playtogaldholly = false;
                             evviria.loadsongdholly = false;
                             notifyDataSetChanged();

@@ -107,6 +107,8 @@ public class AudioOtherPageAdapter extends RecyclerView.Adapter<AudioOtherPageAd
          */
         @Override
         public void onClick(View v) {
+            // The tapped row is read now; after the delay the holder may show another row.
+            final int position = getPosition();
 
             if(CustomRequest.hasConnection(context)){
                 if (evviria.otheraudioPosition == getPosition()){
@@ -118,7 +120,7 @@ public class AudioOtherPageAdapter extends RecyclerView.Adapter<AudioOtherPageAd
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    evviria.otheraudioPosition = getPosition();
+                                    evviria.otheraudioPosition = position;
                                     // The flags are cleared before the refresh so the rebound rows
                                     // show the play icon around the new selection.
                                     evviria.playtogalother = false;
@@ -149,7 +151,7 @@ public class AudioOtherPageAdapter extends RecyclerView.Adapter<AudioOtherPageAd
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            evviria.otheraudioPosition = getPosition();
+                            evviria.otheraudioPosition = position;
                             evviria.playtogalother = false;
                             evviria.loadsongother = false;
                             AudioOtherPageAdapter.this.notifyDataSetChanged();

@@ -107,6 +107,8 @@ public class AudioQawwaliPageAdapter extends RecyclerView.Adapter<AudioQawwaliPa
          */
         @Override
         public void onClick(View v) {
+            // The tapped row is read now; after the delay the holder may show another row.
+            final int position = getPosition();
 
             if(CustomRequest.hasConnection(context)){
                 if (evviria.qawalliaudioPosition == getPosition()){
@@ -118,7 +120,7 @@ public class AudioQawwaliPageAdapter extends RecyclerView.Adapter<AudioQawwaliPa
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    evviria.qawalliaudioPosition = getPosition();
+                                    evviria.qawalliaudioPosition = position;
                                     // The flags are cleared before the refresh so the rebound rows
                                     // show the play icon around the new selection.
                                     evviria.playtogalqawwali = false;
@@ -149,7 +151,7 @@ public class AudioQawwaliPageAdapter extends RecyclerView.Adapter<AudioQawwaliPa
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            evviria.qawalliaudioPosition = getPosition();
+                            evviria.qawalliaudioPosition = position;
                             evviria.playtogalqawwali = false;
                             evviria.loadsongqawwali = false;
                             AudioQawwaliPageAdapter.this.notifyDataSetChanged();

@@ -107,6 +107,8 @@ public class AudioSugamPageAdapter extends RecyclerView.Adapter<AudioSugamPageAd
          */
         @Override
         public void onClick(View v) {
+            // The tapped row is read now; after the delay the holder may show another row.
+            final int position = getPosition();
 
             if(CustomRequest.hasConnection(context)){
                 if (evviria.sugamaudioPosition == getPosition()){
@@ -118,7 +120,7 @@ public class AudioSugamPageAdapter extends RecyclerView.Adapter<AudioSugamPageAd
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    evviria.sugamaudioPosition = getPosition();
+                                    evviria.sugamaudioPosition = position;
                                     // The flags are cleared before the refresh so the rebound rows
                                     // show the play icon around the new selection.
                                     evviria.playtogalsugam = false;
@@ -149,7 +151,7 @@ public class AudioSugamPageAdapter extends RecyclerView.Adapter<AudioSugamPageAd
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            evviria.sugamaudioPosition = getPosition();
+                            evviria.sugamaudioPosition = position;
                             evviria.playtogalsugam = false;
                             evviria.loadsongsugam = false;
                             AudioSugamPageAdapter.this.notifyDataSetChanged();

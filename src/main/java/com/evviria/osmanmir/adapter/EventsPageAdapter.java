@@ -92,8 +92,7 @@ public class EventsPageAdapter extends RecyclerView.Adapter<EventsPageAdapter.My
 
         holder.lblEventsPlace.setText(eventsDetails.get(position).get("EventsVanue"));
 
-        // The spinner shows when loading starts and stays visible if loading fails. Only a
-        // completed load hides it.
+        // The spinner shows while loading and is hidden once loading completes or fails.
         imageLoader.displayImage(eventsDetails.get(position).get("EventsImage"),holder.imgViewEvents, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -102,7 +101,7 @@ public class EventsPageAdapter extends RecyclerView.Adapter<EventsPageAdapter.My
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
             }
 
             @Override

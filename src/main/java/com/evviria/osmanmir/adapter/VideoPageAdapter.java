@@ -84,7 +84,7 @@ public class VideoPageAdapter extends RecyclerView.Adapter<VideoPageAdapter.MyVi
         holder.lblVideoSinger.setText(videoDetails.get(position).get("VideoSinger"));
         holder.lblVideoSongName.setText(videoDetails.get(position).get("VideoName"));
 
-        // A failed load leaves the spinner showing. Only a completed load hides it.
+        // The spinner shows while loading and is hidden once loading completes or fails.
         imageLoader.displayImage(videoDetails.get(position).get("VideoImage"), holder.imgViewVideo, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -93,7 +93,7 @@ public class VideoPageAdapter extends RecyclerView.Adapter<VideoPageAdapter.MyVi
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
             }
 
             @Override

@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.AudioBhajanPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -110,7 +109,7 @@ public class AudioBhajanpage extends Fragment implements FragmentRefereshInterfa
                             SongDetail.add(map1);
 
                             // The adapter and player UI are set up once, after the last element is
-                            // parsed. With an empty "data" array this block never runs.
+                            // parsed. An empty "data" array is handled after the loop.
                             if (i == jsonarray.length() - 1) {
                                 adapter = new AudioBhajanPageAdapter(getActivity(), SongDetail);
                                 recyclerView.setAdapter(adapter);
@@ -125,20 +124,32 @@ public class AudioBhajanpage extends Fragment implements FragmentRefereshInterfa
                                 audioviewLayout.setVisibility(View.VISIBLE);
                             }
                         }
+                        // An empty array never enters the loop: the list is cleared, the dialog
+                        // closed and the player, with no song to play, hidden here.
+                        if (jsonarray.length() == 0) {
+                            recyclerView.setAdapter(null);
+                            dialog.dismiss();
+                            audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
             // Caching is off, so every visit fetches the list again.
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(customRequest);
         }
     }
@@ -200,8 +211,7 @@ public class AudioBhajanpage extends Fragment implements FragmentRefereshInterfa
                     SearchSongDetail.add(map1);
 
                     // For each match this stops playback, resets the play position to 0, rebuilds
-                    // the adapter and shows the first match's name. With no match the previous
-                    // list stays.
+                    // the adapter and shows the first match's name.
                     audioFragment.stopsong();
                     evviria.playtogalbhajan = false;
                     evviria.loadsongbhajan = false;
@@ -210,6 +220,10 @@ public class AudioBhajanpage extends Fragment implements FragmentRefereshInterfa
                     recyclerView.setAdapter(adapter);
                     audioFragment.lblSongname.setText(SearchSongDetail.get(0).get("SongName"));
                 }
+            }
+            // With no match the list shows no songs.
+            if (SearchSongDetail.isEmpty()) {
+                recyclerView.setAdapter(null);
             }
         }
     }

@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.AudioBollywoodPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -77,7 +76,8 @@ public class AudioBollywoodPage extends Fragment implements FragmentRefereshInte
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         // This page starts loading as soon as its view exists. The dialog created here is the one
-        // onResponse dismisses, including on reloads started from fragmentBecameVisible.
+        // onResponse dismisses, including on reloads started from fragmentBecameVisible; a view
+        // made offline has none.
         boolean isconnect = CustomRequest.hasConnection(getActivity());
         if (isconnect) {
             dialog=new ProgressDialog(getContext());
@@ -123,34 +123,52 @@ public class AudioBollywoodPage extends Fragment implements FragmentRefereshInte
                             map.put("SongLink", jsonObject.getString("link"));
                             SongDetail.add(map);
                             // Only the last iteration installs the adapter, dismisses the dialog
-                            // and resets the player to progress 0 and "00:00". With an empty array
-                            // none of this runs.
+                            // and resets the player to progress 0 and "00:00". An empty array is
+                            // handled after the loop.
                             if(i==jsonarray.length()-1){
                                 adapter = new AudioBollywoodPageAdapter(getActivity(), SongDetail);
                                 recyclerView.setAdapter(adapter);
-                                dialog.dismiss();
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                                 audioFragment.seekbarAudio.setProgress(0);
                                 audioFragment.lblStart.setText("00:00");
                                 audioFragment.layoutaudioPlayer.setVisibility(View.VISIBLE);
                                 audioviewLayout.setVisibility(View.VISIBLE);
                             }
                         }
+                        // An empty array never enters the loop: the list is cleared, the dialog
+                        // closed and the player, with no song to play, hidden here.
+                        if (jsonarray.length() == 0) {
+                            recyclerView.setAdapter(null);
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                            audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Failures are only logged, and the UI stays as it was.
+                    // Failures are logged, and the list stays as it was.
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
             // Caching is off, so every call asks the server again.
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
         } else {
             audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
@@ -253,7 +271,7 @@ public class AudioBollywoodPage extends Fragment implements FragmentRefereshInte
                     SearchSongDetail.add(map);
                     // This runs once per match: playback stops, position resets to 0 and the label
                     // shows the first match. For example, "ab" against "Abc" and "Xab" leaves
-                    // "Abc". If nothing matches, the previous adapter stays.
+                    // "Abc".
                     audioFragment.stopsong();
                     evviria.playtogalbolly = false;
                     evviria.loadsongbolly = false;
@@ -262,6 +280,10 @@ public class AudioBollywoodPage extends Fragment implements FragmentRefereshInte
                     recyclerView.setAdapter(adapter);
                     audioFragment.lblSongname.setText(SearchSongDetail.get(0).get("SongName"));
                 }
+            }
+            // With no match the list shows no songs.
+            if (SearchSongDetail.isEmpty()) {
+                recyclerView.setAdapter(null);
             }
         }
     }

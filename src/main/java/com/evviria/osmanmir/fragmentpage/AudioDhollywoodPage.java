@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.AudioDhollywoodPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -113,7 +112,7 @@ public class AudioDhollywoodPage extends Fragment implements FragmentRefereshInt
 
                             // Only the last iteration installs the adapter, dismisses the dialog
                             // from fragmentBecameVisible and resets the player to progress 0 and
-                            // "00:00". With an empty array none of this runs.
+                            // "00:00". An empty array is handled after the loop.
                             if(i==jsonarray.length()-1){
 
                                 adapter = new AudioDhollywoodPageAdapter(getActivity(), SongDetail);
@@ -125,22 +124,34 @@ public class AudioDhollywoodPage extends Fragment implements FragmentRefereshInt
                                 audioviewLayout.setVisibility(View.VISIBLE);
                             }
                         }
+                        // An empty array never enters the loop: the list is cleared, the dialog
+                        // closed and the player, with no song to play, hidden here.
+                        if (jsonarray.length() == 0) {
+                            recyclerView.setAdapter(null);
+                            dialog.dismiss();
+                            audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Failures are only logged, and the UI stays as it was.
+                    // Failures are logged, and the list stays as it was.
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
             // Caching is off, so every visit asks the server again.
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
         } else {
             audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
@@ -205,7 +216,7 @@ public class AudioDhollywoodPage extends Fragment implements FragmentRefereshInt
                     map.put("SongLink", SongDetail.get(i).get("SongLink"));
                     SearchSongDetail.add(map);
                     // This runs once per match: playback stops, position resets to 0 and the label
-                    // shows the first match. If nothing matches, the previous adapter stays.
+                    // shows the first match.
                     audioFragment.stopsong();
                     evviria.playtogaldholly = false;
                     evviria.loadsongdholly = false;
@@ -214,6 +225,10 @@ public class AudioDhollywoodPage extends Fragment implements FragmentRefereshInt
                     recyclerView.setAdapter(adapter);
                     audioFragment.lblSongname.setText(SearchSongDetail.get(0).get("SongName"));
                 }
+            }
+            // With no match the list shows no songs.
+            if (SearchSongDetail.isEmpty()) {
+                recyclerView.setAdapter(null);
             }
         }
     }

@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.AudioOtherPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -108,9 +107,8 @@ public class AudioOtherPage extends Fragment implements FragmentRefereshInterfac
                                     SongDetail.add(map);
 
                                     // The adapter is set, the dialog dismissed and the player
-                                    // shown only after the last element is added. With an empty
-                                    // array, or when getString throws on a missing field, this
-                                    // block is not reached and the dialog stays open.
+                                    // shown only after the last element is added. An empty array
+                                    // is handled after the loop, a missing field in the catch.
                                     if (i == jsonarray.length() - 1) {
 
                                         adapter = new AudioOtherPageAdapter(getActivity(), SongDetail);
@@ -122,8 +120,16 @@ public class AudioOtherPage extends Fragment implements FragmentRefereshInterfac
                                         audioviewLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
+                                // An empty array never enters the loop: the list is cleared, the
+                                // dialog closed and the player, with no song to play, hidden here.
+                                if (jsonarray.length() == 0) {
+                                    recyclerView.setAdapter(null);
+                                    dialog.dismiss();
+                                    audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
                         }
                     },
@@ -131,14 +137,17 @@ public class AudioOtherPage extends Fragment implements FragmentRefereshInterfac
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.i("ERROR SPLASH", "count==>" + error.toString());
+                            // the loading dialog is not cancelable, so close it on failure
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                         }
                     }
             );
             // This skips Volley's cache, so every visit fetches the list again.
             jsonObjectRequest.setShouldCache(false);
             // Add the request to the RequestQueue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            // A new queue is created on every call.
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsonObjectRequest);
         }
         else
@@ -222,6 +231,10 @@ public class AudioOtherPage extends Fragment implements FragmentRefereshInterfac
                     recyclerView.setAdapter(adapter);
                     audioFragment.lblSongname.setText(SearchSongDetail.get(0).get("SongName"));
                 }
+            }
+            // With no match the list shows no songs.
+            if (SearchSongDetail.isEmpty()) {
+                recyclerView.setAdapter(null);
             }
 
         }

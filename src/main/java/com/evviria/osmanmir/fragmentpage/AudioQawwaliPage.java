@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.AudioQawwaliPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -109,7 +108,8 @@ public class AudioQawwaliPage extends android.support.v4.app.Fragment implements
                                     SongDetail.add(map);
                                     // The adapter, the dialog dismissal and the player reset run
                                     // once, after the last element is added, so the list appears
-                                    // complete. For 3 items this block runs only at i == 2.
+                                    // complete. For 3 items this block runs only at i == 2. An
+                                    // empty array is handled after the loop.
                                     if (i == jsonarray.length() - 1) {
                                         adapter = new AudioQawwaliPageAdapter(getActivity(), SongDetail);
                                         recyclerView.setAdapter(adapter);
@@ -120,8 +120,16 @@ public class AudioQawwaliPage extends android.support.v4.app.Fragment implements
                                         audioviewLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
+                                // An empty array never enters the loop: the list is cleared, the
+                                // dialog closed and the player, with no song to play, hidden here.
+                                if (jsonarray.length() == 0) {
+                                    recyclerView.setAdapter(null);
+                                    dialog.dismiss();
+                                    audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
 
                         }
@@ -129,12 +137,16 @@ public class AudioQawwaliPage extends android.support.v4.app.Fragment implements
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
             // Caching is off so every visit fetches current data from the server.
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
         }
         else{
@@ -200,6 +212,10 @@ public class AudioQawwaliPage extends android.support.v4.app.Fragment implements
                     recyclerView.setAdapter(adapter);
                     audioFragment.lblSongname.setText(SearchSongDetail.get(0).get("SongName"));
                 }
+            }
+            // With no match the list shows no songs.
+            if (SearchSongDetail.isEmpty()) {
+                recyclerView.setAdapter(null);
             }
         }
     }

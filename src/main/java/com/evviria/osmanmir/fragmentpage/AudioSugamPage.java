@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.AudioSugamPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -147,12 +146,15 @@ public class AudioSugamPage extends android.support.v4.app.Fragment implements F
                                         audioFragment.lblStart.setText("00:00");
                                         audioFragment.layoutaudioPlayer.setVisibility(View.VISIBLE);
                                         audioviewLayout.setVisibility(View.VISIBLE);
+                                        lblAudioRecord.setVisibility(View.GONE);
+                                        lytsearchbox.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                // An empty array never enters the loop, so the dialog is dismissed
-                                // here. The player and search box are hidden and the "no records"
-                                // label is shown.
+                                // An empty array never enters the loop, so the list is cleared and
+                                // the dialog dismissed here. The player and search box are hidden
+                                // and the "no records" label is shown.
                                 if (jsonarray.length()== 0) {
+                                    recyclerView.setAdapter(null);
                                     dialog.dismiss();
                                     lblAudioRecord.setVisibility(View.VISIBLE);
                                     audioFragment.layoutaudioPlayer.setVisibility(View.GONE);
@@ -160,6 +162,7 @@ public class AudioSugamPage extends android.support.v4.app.Fragment implements F
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
 
                         }
@@ -167,12 +170,16 @@ public class AudioSugamPage extends android.support.v4.app.Fragment implements F
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
             // Caching is off so every visit fetches current data from the server.
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
         }
         else{
@@ -214,6 +221,10 @@ public class AudioSugamPage extends android.support.v4.app.Fragment implements F
                     recyclerView.setAdapter(adapter);
                     audioFragment.lblSongname.setText(SearchSongDetail.get(0).get("SongName"));
                 }
+            }
+            // With no match the list shows no songs.
+            if (SearchSongDetail.isEmpty()) {
+                recyclerView.setAdapter(null);
             }
         }
     }

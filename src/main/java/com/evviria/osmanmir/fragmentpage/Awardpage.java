@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.AwardPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -89,7 +88,8 @@ public class Awardpage extends Fragment {
                                     JSONObject jsonObject = jsonarray.getJSONObject(i);
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     // Every field is read with getString, so one missing field
-                                    // throws and ends parsing for all remaining entries.
+                                    // throws and ends parsing for all remaining entries, and the
+                                    // catch closes the dialog.
                                     map.put("AwardName", jsonObject.getString("name"));
                                     map.put("AwardDate", jsonObject.getString("date"));
                                     map.put("AwardVanue", jsonObject.getString("venue"));
@@ -103,8 +103,14 @@ public class Awardpage extends Fragment {
                                         dialog.dismiss();
                                     }
                                 }
+                                // An empty array never enters the loop, so the dialog is closed
+                                // here.
+                                if (jsonarray.length() == 0) {
+                                    dialog.dismiss();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
 
                         }
@@ -112,13 +118,17 @@ public class Awardpage extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
 
             // Caching is off so each load reflects the server's current data.
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
 
         }else{

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.apipath.Api;
 import com.evviria.osmanmir.osmanmir.filmographyDetails;
@@ -89,7 +88,7 @@ public class FilmographyBollywoodPage extends Fragment implements AdapterView.On
             }
         });
         jsObjRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CustomRequest.queue(getActivity());
         requestQueue.add(jsObjRequest);
     }
 

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.EventsPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -69,7 +68,7 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
 
 
         // The blocking dialog is created only here, on a connected first load. eventsDetails()
-        // dismisses it once the list is set or found empty.
+        // dismisses it, if there is one, once the list is set or found empty.
         if (CustomRequest.hasConnection(getActivity())) {
             dialog = new ProgressDialog(getContext());
             dialog.setMessage("Loading Data");
@@ -141,25 +140,33 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
                                     if (i == jsonarray.length() - 1) {
 
                                         recyclerView.setAdapter(new EventsPageAdapter(getActivity(), eventsDetail));
+                                        lblEventsRecord.setVisibility(View.GONE);
 
-                                        dialog.dismiss();
+                                        if (dialog != null) {
+                                            dialog.dismiss();
+                                        }
                                     }
 
                                 }
                                 // An empty "data" array never enters the loop. These two checks
-                                // then show the no-records label and close the dialog instead.
+                                // then clear the list, show the no-records label and close the
+                                // dialog instead.
                                 if(jsonarray.length()==0)
                                 {
+                                    recyclerView.setAdapter(null);
                                     lblEventsRecord.setVisibility(View.VISIBLE);
                                 }
 
-                                if (jsonarray.length() == 0) {
+                                if (jsonarray.length() == 0 && dialog != null) {
                                     dialog.dismiss();
                                 }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                             }
 
                         }
@@ -168,6 +175,10 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
                 public void onErrorResponse(VolleyError error) {
 
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
@@ -175,8 +186,7 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
             // Volley caching is off so each refresh gets a reply from the server, not a cached
             // one.
             jsObjRequest.setShouldCache(false);
-            // A new RequestQueue is built on every call and holds only this one request.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
 
 

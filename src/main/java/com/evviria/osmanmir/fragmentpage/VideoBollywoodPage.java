@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.VideoPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -59,7 +58,7 @@ public class VideoBollywoodPage extends Fragment implements FragmentRefereshInte
 
         // The dialog is created only on this first load. Later fetches from
         // fragmentBecameVisible() create no new one, and the reply handler dismisses whatever this
-        // field holds.
+        // field holds, if any.
         if (CustomRequest.hasConnection(getActivity())) {
             dialog = new ProgressDialog(getContext());
             dialog.setMessage("Loading Data");
@@ -128,14 +127,27 @@ public class VideoBollywoodPage extends Fragment implements FragmentRefereshInte
 
                                         recyclerView.setAdapter(new VideoPageAdapter(getActivity(), VideoDetail));
 
-                                        dialog.dismiss();
+                                        if (dialog != null) {
+                                            dialog.dismiss();
+                                        }
                                     }
 
+                                }
+                                // An empty array never enters the loop, so the list is cleared and
+                                // the dialog closed here.
+                                if (jsonarray.length() == 0) {
+                                    recyclerView.setAdapter(null);
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
                                 }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                             }
 
                         }
@@ -144,13 +156,17 @@ public class VideoBollywoodPage extends Fragment implements FragmentRefereshInte
                 public void onErrorResponse(VolleyError error) {
 
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
 
             // Caching is off so each visibility refresh gets a fresh reply from the server.
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
 
 

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.VideoPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -114,10 +113,17 @@ public class VideoDhollywoodPage extends Fragment implements FragmentRefereshInt
                                     }
 
                                 }
+                                // An empty array never enters the loop, so the list is cleared and
+                                // the dialog closed here.
+                                if (jsonarray.length() == 0) {
+                                    recyclerView.setAdapter(null);
+                                    dialog.dismiss();
+                                }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
 
                         }
@@ -126,13 +132,16 @@ public class VideoDhollywoodPage extends Fragment implements FragmentRefereshInt
                 public void onErrorResponse(VolleyError error) {
 
                     Log.i("ERROR SPLASH", "count==>" + error.toString());
+                    // the loading dialog is not cancelable, so close it on failure
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }) {
             };
 
             jsObjRequest.setShouldCache(false);
-            // A new RequestQueue is built on every call and holds only this one request.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
 
 

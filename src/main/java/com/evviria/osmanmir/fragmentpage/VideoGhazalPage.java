@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.VideoPageAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -100,9 +99,15 @@ public class VideoGhazalPage extends Fragment implements FragmentRefereshInterfa
                                 dialog.dismiss();
                             }
                         }
-
+                        // An empty array never enters the loop, so the list is cleared and the
+                        // dialog closed here.
+                        if (jsonarray.length() == 0) {
+                            recyclerView.setAdapter(null);
+                            dialog.dismiss();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -118,7 +123,7 @@ public class VideoGhazalPage extends Fragment implements FragmentRefereshInterfa
             };
             // Caching is off so every visit fetches the current list from the server.
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsObjRequest);
         }
     }

@@ -48,7 +48,7 @@ import java.util.List;
  * branch below keys on pagecurrentposition, in the tab order built in setupViewPager.
  */
 public class audioFragment extends Fragment implements View.OnClickListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
-        SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, MediaPlayer.OnPreparedListener {
+        SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 
     public static MediaPlayer mediaPlayer;
     PagerAdapter adapter;
@@ -112,6 +112,7 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnErrorListener(this);
 
         // Not cancelable, so the user cannot dismiss it while a track is loading. onPrepared
         // closes it.
@@ -126,35 +127,33 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
     public void onPause() {
         super.onPause();
 
-        // Pauses only when a connection is reported. The current tab's playing flag is cleared and
-        // its list is redrawn, so no row stays marked as playing.
-        if(CustomRequest.hasConnection(getActivity())) {
-            if (mediaPlayer.isPlaying()) {
-                btnPlay.setImageResource(R.drawable.wplaybg);
-                mediaPlayer.pause();
-                if (pagecurrentposition == 0) {
-                    evviria.playtogalbolly = false;
-                    AudioBollywoodPage.adapter.notifyDataSetChanged();
+        // A playing track is paused, with or without a connection. The current tab's playing flag
+        // is cleared and its list is redrawn, so no row stays marked as playing.
+        if (mediaPlayer.isPlaying()) {
+            btnPlay.setImageResource(R.drawable.wplaybg);
+            mediaPlayer.pause();
+            if (pagecurrentposition == 0) {
+                evviria.playtogalbolly = false;
+                AudioBollywoodPage.adapter.notifyDataSetChanged();
 
-                } else if (pagecurrentposition == 1) {
-                    evviria.playtogaldholly = false;
-                    AudioDhollywoodPage.adapter.notifyDataSetChanged();
-                } else if (pagecurrentposition == 2) {
-                    evviria.playtogalghazal = false;
-                    AudioGazalPage.adapter.notifyDataSetChanged();
-                } else if (pagecurrentposition == 3) {
-                    evviria.playtogalbhajan = false;
-                    AudioBhajanpage.adapter.notifyDataSetChanged();
-                } else if (pagecurrentposition == 4) {
-                    evviria.playtogalqawwali = false;
-                    AudioQawwaliPage.adapter.notifyDataSetChanged();
-                } else if (pagecurrentposition == 5) {
-                    evviria.playtogalsugam = false;
-                    AudioSugamPage.adapter.notifyDataSetChanged();
-                } else if (pagecurrentposition == 6) {
-                    evviria.playtogalother = false;
-                    AudioOtherPage.adapter.notifyDataSetChanged();
-                }
+            } else if (pagecurrentposition == 1) {
+                evviria.playtogaldholly = false;
+                AudioDhollywoodPage.adapter.notifyDataSetChanged();
+            } else if (pagecurrentposition == 2) {
+                evviria.playtogalghazal = false;
+                AudioGazalPage.adapter.notifyDataSetChanged();
+            } else if (pagecurrentposition == 3) {
+                evviria.playtogalbhajan = false;
+                AudioBhajanpage.adapter.notifyDataSetChanged();
+            } else if (pagecurrentposition == 4) {
+                evviria.playtogalqawwali = false;
+                AudioQawwaliPage.adapter.notifyDataSetChanged();
+            } else if (pagecurrentposition == 5) {
+                evviria.playtogalsugam = false;
+                AudioSugamPage.adapter.notifyDataSetChanged();
+            } else if (pagecurrentposition == 6) {
+                evviria.playtogalother = false;
+                AudioOtherPage.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -197,8 +196,9 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
         lblStart.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
         seekbarAudio.setProgress(mediaPlayer.getCurrentPosition());
 
-        // Elapsed time reached the total: move on to the next track
-        if(lblStart.getText().equals(lblEnd.getText())){
+        // Elapsed time reached the total of a playing track: move on to the next track. A track
+        // that failed to load shows 00:00 for both but is not playing.
+        if(lblStart.getText().equals(lblEnd.getText()) && mediaPlayer.isPlaying()){
             nextsong();
         }
 
@@ -448,8 +448,8 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
 
     /**
      * Steps one track forward on the current tab and wraps from the last track to the first. With
-     * 10 tracks, position 9 becomes 0. It is also called by the progress updater when a track
-     * ends.
+     * 10 tracks, position 9 becomes 0. It is also called by the progress updater and by
+     * onCompletion when a track ends.
      */
     private static void nextsong() {
 
@@ -609,9 +609,22 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
 
     }
 
+    /**
+     * A track that ends between two progress ticks moves on to the next one here.
+     */
     @Override
     public void onCompletion(MediaPlayer mp) {
         resetsong();
+        nextsong();
+    }
+
+    /**
+     * Handled here, so a player error does not reach onCompletion and move on by itself.
+     */
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        resetsong();
+        return true;
     }
 
     @Override
@@ -673,10 +686,13 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
                 mediaPlayer.setDataSource(newurl);
                 mediaPlayer.prepare();
             } catch (Exception e) {
-                // Failures are only printed. The duration is still read and the loaded flag is
-                // still set below, so playsong will not retry this track until the flag is
-                // cleared.
+                // A track that fails to load is dropped: the player is reset for a new source,
+                // the loading dialog closed and the track left unloaded, so the next play tries
+                // it again.
                 e.printStackTrace();
+                mediaPlayer.reset();
+                progressDialog.dismiss();
+                return;
             }
             seekbarAudio.setMax(mediaPlayer.getDuration());
             lblEnd.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
@@ -694,6 +710,9 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                progressDialog.dismiss();
+                return;
             }
             seekbarAudio.setMax(mediaPlayer.getDuration());
             lblEnd.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
@@ -710,6 +729,9 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                progressDialog.dismiss();
+                return;
             }
             seekbarAudio.setMax(mediaPlayer.getDuration());
             lblEnd.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
@@ -726,6 +748,9 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                progressDialog.dismiss();
+                return;
             }
             seekbarAudio.setMax(mediaPlayer.getDuration());
             lblEnd.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
@@ -742,6 +767,9 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                progressDialog.dismiss();
+                return;
             }
             seekbarAudio.setMax(mediaPlayer.getDuration());
             lblEnd.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
@@ -758,6 +786,9 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                progressDialog.dismiss();
+                return;
             }
             seekbarAudio.setMax(mediaPlayer.getDuration());
             lblEnd.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
@@ -773,6 +804,9 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                progressDialog.dismiss();
+                return;
             }
             seekbarAudio.setMax(mediaPlayer.getDuration());
             lblEnd.setText(milliSecondsToTimer(mediaPlayer.getDuration()));

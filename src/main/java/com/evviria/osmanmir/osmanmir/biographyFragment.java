@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.MirGroupPagerAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -99,10 +98,13 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
     /**
      * Starts auto-rotation. The first tick runs at once, then one runs every seconds*1000 ms, so 3
      * gives 3000 ms. A new Timer is created each time because a cancelled Timer cannot be
-     * scheduled again.
+     * scheduled again; a running one is cancelled first, so one timer at most moves the pager.
      */
     public void pageSwitcher(int seconds)
     {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000); // period in milliseconds
         evviria.biotimer = true;
@@ -115,8 +117,10 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
 
     @Override
     public void onPageSelected(int position) {
-        // Manual swipes overwrite page, so auto-rotation continues from the page the user chose.
-        this.page = position;
+        // page is the next page to show: after a tick's own move or a manual swipe it points past
+        // the page shown, so each image stays one period and rotation goes on from the user's
+        // choice.
+        this.page = position + 1;
 
     }
 
@@ -137,6 +141,19 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
     public void onResume()
     {
         super.onResume();
+        // Rotation cancelled by onPause starts again once images have loaded.
+        if (timer != null) {
+            pageSwitcher(3);
+        }
+    }
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // A timer started while paused must not tick after the page has left its activity.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     // this is an inner class...
@@ -193,7 +210,7 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
                             try
                             {
                                 // If "data" is empty, getJSONObject(0) throws; the catch below
-                                // only logs it and does not dismiss the dialog.
+                                // only logs it, and the dialog is dismissed after it.
                                 JSONArray jsonarray = (JSONArray) response.getJSONArray("data");
 
                                 JSONObject jsonObject = jsonarray.getJSONObject(0);
@@ -227,7 +244,8 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
 
                                          // Adapter, indicator, rotation and dialog dismissal
                                          // happen once per item, on its last image. An item with
-                                         // an empty image array skips all of them.
+                                         // an empty image array skips all of them; the dialog is
+                                         // dismissed after the catch.
                                          if(j == jsonArrayImage.length()-1)
                                          {
                                              layoutBiographyview.setVisibility(View.VISIBLE);
@@ -252,6 +270,7 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
                             {
                                 e.printStackTrace();
                             }
+                            dialog.dismiss();
 
                         }
                     }, new Response.ErrorListener() {
@@ -270,10 +289,9 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
 
 
             };
-            // Caching is off so each request goes to the server, and each call creates its own
-            // request queue.
+            // Caching is off so each request goes to the server.
             jsonObjectRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsonObjectRequest);
 
         }

@@ -11,12 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.apipath.Api;
 import com.evviria.osmanmir.utils.AlartConnectionDialog;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class contactmeFragment extends Fragment implements View.OnClickListener{
 
-    static EditText txtName,txtEmail,txtContact,txtComment;
+    EditText txtName,txtEmail,txtContact,txtComment;
     Button btnReset,btnSubmit;
     LinearLayout layoutMain;
 
@@ -81,7 +81,7 @@ public class contactmeFragment extends Fragment implements View.OnClickListener{
             case R.id.btnsubmit:
 
 
-                String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,3})$";
+                String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
                 String email = txtEmail.getText().toString();
 
 
@@ -143,20 +143,22 @@ public class contactmeFragment extends Fragment implements View.OnClickListener{
                         public void onResponse(JSONObject response)
                         {
 
-                            // Any successful response, whatever its content, shows the
-                            // confirmation and empties the form.
-                            showDialog();
+                            // Any successful response, whatever its content, empties the form
+                            // and, while this page is still shown, confirms it.
+                            if (isResumed()) {
+                                showDialog();
+                            }
                             cleardata();
 
                         }
                     }, new Response.ErrorListener() {
 
-                // On a network or server error nothing is shown and the typed values stay in
-                // place.
+                // On a network or server error the typed values stay in place and a toast says
+                // the message was not sent.
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-
+                    Toast.makeText(txtName.getContext(), "Message not sent", Toast.LENGTH_LONG).show();
                 }
 
             })
@@ -165,10 +167,9 @@ public class contactmeFragment extends Fragment implements View.OnClickListener{
 
 
             };
-            // Caching is off so a repeated submit is sent again, and each submit creates its own
-            // request queue.
+            // Caching is off so a repeated submit is sent again.
             jsonObjectRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = CustomRequest.queue(getActivity());
             requestQueue.add(jsonObjectRequest);
 
         }

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.filmographyPlayerAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -243,8 +242,7 @@ public class filmographyDetails extends Activity implements View.OnClickListener
             };
             // With caching off, every opening of this screen fetches fresh data.
             jsObjRequest.setShouldCache(false);
-            // A new request queue is created for each call rather than shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = CustomRequest.queue(this);
             requestQueue.add(jsObjRequest);
 
 

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.MirGroupPagerAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -41,7 +40,8 @@ public class mirGroupDetails extends Activity implements View.OnClickListener,Vi
     ViewPager viewPager;
     CirclePageIndicator titleIndicator;
     /**
-     * page is the slideshow cursor, shared by the timer task and onPageScrolled.
+     * page is the slideshow cursor, the next page to show, shared by the timer task and
+     * onPageSelected.
      */
     int position,page=0;
 
@@ -175,7 +175,7 @@ public class mirGroupDetails extends Activity implements View.OnClickListener,Vi
 
             };
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = CustomRequest.queue(this);
             requestQueue.add(jsObjRequest);
 
         } else {
@@ -189,6 +189,15 @@ public class mirGroupDetails extends Activity implements View.OnClickListener,Vi
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slideshow's timer thread stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -250,14 +259,14 @@ public class mirGroupDetails extends Activity implements View.OnClickListener,Vi
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // A manual swipe overwrites the cursor, so the slideshow continues from the page the user
-        // swiped to.
-        page=position;
+
     }
 
     @Override
     public void onPageSelected(int position) {
-
+        // The cursor points past the page shown, after a tick's own move or a manual swipe, so
+        // each image stays one period and the slideshow goes on from the page the user swiped to.
+        page=position + 1;
     }
 
     @Override

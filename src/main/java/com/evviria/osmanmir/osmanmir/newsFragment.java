@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.apipath.Api;
 import com.evviria.osmanmir.utils.AlartConnectionDialog;
@@ -84,7 +83,7 @@ public class newsFragment extends Fragment {
             }
         });
         jsObjRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CustomRequest.queue(getActivity());
         requestQueue.add(jsObjRequest);
     }
 }

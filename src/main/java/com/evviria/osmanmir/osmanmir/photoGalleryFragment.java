@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.evviria.osmanmir.R;
 import com.evviria.osmanmir.adapter.MirGroupPagerAdapter;
 import com.evviria.osmanmir.apipath.Api;
@@ -84,7 +83,7 @@ public class photoGalleryFragment extends Fragment {
             }
         });
         jsObjRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CustomRequest.queue(getActivity());
         requestQueue.add(jsObjRequest);
     }
 }

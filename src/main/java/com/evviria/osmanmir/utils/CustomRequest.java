@@ -7,8 +7,10 @@ import android.net.NetworkInfo;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
  */
 public class CustomRequest extends Request<JSONObject> {
 
+    private static RequestQueue queue;
     private Response.Listener<JSONObject> listener;
     private Map<String, String> params;
 
@@ -52,6 +55,16 @@ public class CustomRequest extends Request<JSONObject> {
     @Override
     protected void deliverResponse(JSONObject response) {
         listener.onResponse(response);
+    }
+
+    /**
+     * The app's one request queue, made on first use, so its dispatcher threads start only once.
+     */
+    public static RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
     }
 
     /**
