@@ -74,7 +74,7 @@ public class AudioBollywoodPage extends Fragment implements FragmentRefereshInte
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         // This page starts loading as soon as its view exists. The dialog created here is the one
         // onResponse dismisses, including on reloads started from fragmentBecameVisible; a view
         // made offline has none.

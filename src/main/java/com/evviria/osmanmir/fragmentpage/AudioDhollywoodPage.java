@@ -78,7 +78,7 @@ public class AudioDhollywoodPage extends Fragment implements FragmentRefereshInt
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // No request is made here, so SongDetail stays null until the first load in
         // fragmentBecameVisible completes.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
        return rootview;
     }
 

@@ -255,10 +255,9 @@ public class AudioOtherPage extends Fragment implements FragmentRefereshInterfac
                 // the listener.
                 searchLbl2.setOnClickListener(null);
                 searchLbl1.requestFocus();
-                // The flag 1 passed below is InputMethodManager.SHOW_IMPLICIT.
                 InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Show the soft keyboard
-                imgr.showSoftInput(searchLbl1, 1);
+                imgr.showSoftInput(searchLbl1, InputMethodManager.SHOW_IMPLICIT);
                 break;
 
             case R.id.searchbtn:

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -135,14 +136,13 @@ public class gotoMain extends FragmentActivity implements View.OnClickListener{
         switch (view.getId())
         {
             case R.id.btnManu:
-                // 3 is the value of Gravity.LEFT, so this toggles the left drawer.
-                if(drawerLayout.isDrawerVisible(3))
+                if(drawerLayout.isDrawerVisible(Gravity.LEFT))
                 {
-                    drawerLayout.closeDrawer(3);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 else
                 {
-                    drawerLayout.openDrawer(3);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
                 break;
         }
