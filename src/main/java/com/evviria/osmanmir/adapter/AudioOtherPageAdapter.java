@@ -125,7 +125,7 @@ public class AudioOtherPageAdapter extends RecyclerView.Adapter<AudioOtherPageAd
                                     // show the play icon around the new selection.
                                     evviria.playtogalother = false;
                                     evviria.loadsongother = false;
-                                    AudioOtherPageAdapter.this.notifyDataSetChanged();
+                                    notifyDataSetChanged();
                                     audioFragment.stopsong();
                                     audioFragment.playsong();
 
@@ -135,7 +135,7 @@ public class AudioOtherPageAdapter extends RecyclerView.Adapter<AudioOtherPageAd
                                     // This is cleared last so the row-0 path runs only once.
                                     evviria.firstsongother = false;
                                 }
-                            }, 500L);
+                            }, 500);
                         }
                         else {
                             audioFragment.playsong();
@@ -154,14 +154,14 @@ public class AudioOtherPageAdapter extends RecyclerView.Adapter<AudioOtherPageAd
                             evviria.otheraudioPosition = position;
                             evviria.playtogalother = false;
                             evviria.loadsongother = false;
-                            AudioOtherPageAdapter.this.notifyDataSetChanged();
+                            notifyDataSetChanged();
                             audioFragment.stopsong();
                             audioFragment.playsong();
 
                             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(AudioOtherPage.searchLbl1.getWindowToken(),0);
                         }
-                    }, 500L);
+                    }, 500);
                 }
             }
         }

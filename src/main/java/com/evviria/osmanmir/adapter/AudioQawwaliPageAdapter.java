@@ -125,7 +125,7 @@ public class AudioQawwaliPageAdapter extends RecyclerView.Adapter<AudioQawwaliPa
                                     // show the play icon around the new selection.
                                     evviria.playtogalqawwali = false;
                                     evviria.loadsongqawwali = false;
-                                    AudioQawwaliPageAdapter.this.notifyDataSetChanged();
+                                    notifyDataSetChanged();
                                     audioFragment.stopsong();
                                     audioFragment.playsong();
 
@@ -135,7 +135,7 @@ public class AudioQawwaliPageAdapter extends RecyclerView.Adapter<AudioQawwaliPa
                                     // This is cleared last so the row-0 path runs only once.
                                     evviria.firstsongqawwali = false;
                                 }
-                            }, 500L);
+                            }, 500);
                         }
                         else {
                             audioFragment.playsong();
@@ -154,14 +154,14 @@ public class AudioQawwaliPageAdapter extends RecyclerView.Adapter<AudioQawwaliPa
                             evviria.qawalliaudioPosition = position;
                             evviria.playtogalqawwali = false;
                             evviria.loadsongqawwali = false;
-                            AudioQawwaliPageAdapter.this.notifyDataSetChanged();
+                            notifyDataSetChanged();
                             audioFragment.stopsong();
                             audioFragment.playsong();
 
                             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(AudioQawwaliPage.searchLbl1.getWindowToken(),0);
                         }
-                    }, 500L);
+                    }, 500);
                 }
             }
         }

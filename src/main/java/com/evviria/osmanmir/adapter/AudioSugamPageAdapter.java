@@ -125,7 +125,7 @@ public class AudioSugamPageAdapter extends RecyclerView.Adapter<AudioSugamPageAd
                                     // show the play icon around the new selection.
                                     evviria.playtogalsugam = false;
                                     evviria.loadsongsugam = false;
-                                    AudioSugamPageAdapter.this.notifyDataSetChanged();
+                                    notifyDataSetChanged();
                                     audioFragment.stopsong();
                                     audioFragment.playsong();
 
@@ -135,7 +135,7 @@ public class AudioSugamPageAdapter extends RecyclerView.Adapter<AudioSugamPageAd
                                     // This is cleared last so the row-0 path runs only once.
                                     evviria.firstsongsugam = false;
                                 }
-                            }, 500L);
+                            }, 500);
                         }
                         else {
                             audioFragment.playsong();
@@ -154,14 +154,14 @@ public class AudioSugamPageAdapter extends RecyclerView.Adapter<AudioSugamPageAd
                             evviria.sugamaudioPosition = position;
                             evviria.playtogalsugam = false;
                             evviria.loadsongsugam = false;
-                            AudioSugamPageAdapter.this.notifyDataSetChanged();
+                            notifyDataSetChanged();
                             audioFragment.stopsong();
                             audioFragment.playsong();
 
                             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(AudioSugamPage.searchLbl1.getWindowToken(),0);
                         }
-                    }, 500L);
+                    }, 500);
                 }
             }
         }

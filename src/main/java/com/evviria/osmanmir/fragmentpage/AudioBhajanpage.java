@@ -87,8 +87,7 @@ public class AudioBhajanpage extends Fragment implements FragmentRefereshInterfa
      * connection.
      */
     private void bhajanSongDetails() {
-        Boolean hasconnection = CustomRequest.hasConnection(getActivity());
-        if (hasconnection) {
+        if (CustomRequest.hasConnection(getActivity())) {
             String url = Api.baseurl + Api.audio;
             Map<String, String> params = new HashMap<>();
             params.put("filmcategoryid", "0");
@@ -156,8 +155,7 @@ public class AudioBhajanpage extends Fragment implements FragmentRefereshInterfa
 
     @Override
     public void fragmentBecameVisible() {
-        Boolean hasconnection = CustomRequest.hasConnection(getActivity());
-        if (hasconnection) {
+        if (CustomRequest.hasConnection(getActivity())) {
             // The dialog must exist before bhajanSongDetails runs, because its response dismisses
             // it.
             dialog = new ProgressDialog(getContext());

@@ -78,8 +78,7 @@ public class AudioBollywoodPage extends Fragment implements FragmentRefereshInte
         // This page starts loading as soon as its view exists. The dialog created here is the one
         // onResponse dismisses, including on reloads started from fragmentBecameVisible; a view
         // made offline has none.
-        boolean isconnect = CustomRequest.hasConnection(getActivity());
-        if (isconnect) {
+        if (CustomRequest.hasConnection(getActivity())) {
             dialog=new ProgressDialog(getContext());
             dialog.setMessage("Loading Data");
             dialog.setCancelable(false);
@@ -100,8 +99,7 @@ public class AudioBollywoodPage extends Fragment implements FragmentRefereshInte
      * both the list and the player layout and shows the non-cancelable alert.
      */
     private void bollywoodSongDetails() {
-        boolean isconnect = CustomRequest.hasConnection(getActivity());
-        if (isconnect) {
+        if (CustomRequest.hasConnection(getActivity())) {
             String api_url = Api.baseurl + Api.audio;
             Map<String, String> postParam = new HashMap<String, String>();
             // The two audio pages send different filmcategoryid values: 1 here and 2 on the

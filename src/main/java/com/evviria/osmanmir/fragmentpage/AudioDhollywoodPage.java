@@ -87,8 +87,7 @@ public class AudioDhollywoodPage extends Fragment implements FragmentRefereshInt
      * and the player layout; the alert comes from fragmentBecameVisible.
      */
     private void dhollywoodSongDetails() {
-        boolean isconnect = CustomRequest.hasConnection(getActivity());
-        if (isconnect) {
+        if (CustomRequest.hasConnection(getActivity())) {
             String api_url = Api.baseurl + Api.audio;
             Map<String, String> postParam = new HashMap<String, String>();
             // This category sends filmcategoryid 2; the Bollywood page sends 1.
@@ -162,8 +161,7 @@ public class AudioDhollywoodPage extends Fragment implements FragmentRefereshInt
     @Override
     public void fragmentBecameVisible() {
 
-        boolean isconnect = CustomRequest.hasConnection(getActivity());
-        if(isconnect) {
+        if (CustomRequest.hasConnection(getActivity())) {
             // The dialog is created before the request so that onResponse has one to dismiss.
             dialog=new ProgressDialog(getContext());
             dialog.setMessage("Loading Data");

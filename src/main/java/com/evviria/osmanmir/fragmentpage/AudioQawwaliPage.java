@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Page listing one audio type with an inline filter box. The adapter and search views are static,
  * so each onCreateView replaces whatever other classes reach through these fields.
  */
-public class AudioQawwaliPage extends android.support.v4.app.Fragment implements FragmentRefereshInterface,TextWatcher,View.OnClickListener{
+public class AudioQawwaliPage extends Fragment implements FragmentRefereshInterface,TextWatcher,View.OnClickListener{
     private RecyclerView recyclerView;
     public static  AudioQawwaliPageAdapter adapter;
     ProgressDialog dialog;

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * result. The adapter and search views are static, so each onCreateView replaces whatever other
  * classes reach through these fields.
  */
-public class AudioSugamPage extends android.support.v4.app.Fragment implements FragmentRefereshInterface,TextWatcher,View.OnClickListener{
+public class AudioSugamPage extends Fragment implements FragmentRefereshInterface,TextWatcher,View.OnClickListener{
     private RecyclerView recyclerView;
     public static  AudioSugamPageAdapter adapter;
     ProgressDialog dialog;

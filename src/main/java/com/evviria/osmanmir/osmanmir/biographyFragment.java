@@ -211,7 +211,7 @@ public class biographyFragment extends Fragment implements ViewPager.OnPageChang
                             {
                                 // If "data" is empty, getJSONObject(0) throws; the catch below
                                 // only logs it, and the dialog is dismissed after it.
-                                JSONArray jsonarray = (JSONArray) response.getJSONArray("data");
+                                JSONArray jsonarray = response.getJSONArray("data");
 
                                 JSONObject jsonObject = jsonarray.getJSONObject(0);
                                 // The biography text comes from the first item only, while the
