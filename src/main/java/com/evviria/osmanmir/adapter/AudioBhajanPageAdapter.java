@@ -77,7 +77,6 @@ public class AudioBhajanPageAdapter extends RecyclerView.Adapter<AudioBhajanPage
                             // dialog has been shown.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    // getPosition is read when the runnable runs, not at tap time.
                                     evviria.bhajanaudioPosition = position;
                                     evviria.playtogalbhajan = false;
                                     evviria.loadsongbhajan = false;

@@ -77,7 +77,6 @@ public class AudioBollywoodPageAdapter extends RecyclerView.Adapter<AudioBollywo
                             // dialog has been shown.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    // getPosition is read when the runnable runs, not at tap time.
                                     evviria.bollyaudioPosition = position;
                                     evviria.playtogalbolly = false;
                                     evviria.loadsongbolly = false;

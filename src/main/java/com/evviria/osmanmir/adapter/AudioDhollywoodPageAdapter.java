@@ -77,7 +77,6 @@ public class AudioDhollywoodPageAdapter extends RecyclerView.Adapter<AudioDholly
                             // dialog has been shown.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    // getPosition is read when the runnable runs, not at tap time.
                                     evviria.dhollyaudioPosition = position;
                                     evviria.playtogaldholly = false;
                                     evviria.loadsongdholly= false;

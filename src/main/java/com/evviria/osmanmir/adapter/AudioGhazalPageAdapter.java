@@ -77,7 +77,6 @@ public class AudioGhazalPageAdapter extends RecyclerView.Adapter<AudioGhazalPage
                             // dialog has been shown.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    // getPosition is read when the runnable runs, not at tap time.
                                     evviria.ghazalaudioPosition = position;
                                     evviria.playtogalghazal = false;
                                     evviria.loadsongghazal = false;

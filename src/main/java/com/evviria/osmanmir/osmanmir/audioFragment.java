@@ -203,12 +203,12 @@ public class audioFragment extends Fragment implements View.OnClickListener, Med
         }
 
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable nextTick = new Runnable() {
                 public void run() {
                     primarySeekBarProgressUpdater();
                 }
             };
-            handler.postDelayed(notification,1000);
+            handler.postDelayed(nextTick,1000);
         }
     }
 

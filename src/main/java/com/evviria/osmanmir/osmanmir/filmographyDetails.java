@@ -135,10 +135,10 @@ public class filmographyDetails extends Activity implements View.OnClickListener
         Bundle bundle=getIntent().getExtras();
         pos=bundle.getInt("position");
         page=bundle.getInt("Page");
-        String awardsName=bundle.getString("filmname");
+        String filmName=bundle.getString("filmname");
         // The passed film name is shown until a successful response replaces it with the server's
         // name.
-        lblHeader.setText(awardsName);
+        lblHeader.setText(filmName);
 
         getSongList(pos);
 
