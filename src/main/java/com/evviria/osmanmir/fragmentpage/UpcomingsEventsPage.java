@@ -148,17 +148,16 @@ public class UpcomingsEventsPage extends Fragment implements FragmentRefereshInt
                                     }
 
                                 }
-                                // An empty "data" array never enters the loop. These two checks
-                                // then clear the list, show the no-records label and close the
+                                // An empty "data" array never enters the loop. This check then
+                                // clears the list, shows the no-records label and closes the
                                 // dialog instead.
                                 if(jsonarray.length()==0)
                                 {
                                     recyclerView.setAdapter(null);
                                     lblEventsRecord.setVisibility(View.VISIBLE);
-                                }
-
-                                if (jsonarray.length() == 0 && dialog != null) {
-                                    dialog.dismiss();
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
                                 }
 
 
